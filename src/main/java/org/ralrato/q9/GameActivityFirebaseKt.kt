@@ -1,0 +1,11 @@
+@file:JvmName("GameActivityFirebaseKt")
+
+package org.ralrato.q9
+
+/**
+ * Sets the full game id on the view model before setting up its Firebase manager.
+ */
+fun gafComplete (gfGameId: String) {
+    getTaqtaViewModel().setInDate(gfGameId)
+    getTaqtaViewModel().setTaqtaFirebaseManager()
+}
