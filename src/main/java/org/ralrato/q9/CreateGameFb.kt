@@ -7,7 +7,7 @@ import com.google.firebase.database.database
 
 fun CreateWaitGameFb (context: Context, duration: Int, inUserName: String) {
     Toast.makeText(context, R.string.create_cont_confirm, Toast.LENGTH_LONG).show()
-    val database = Firebase.database("https://game-rtdb.example")
+    val database = Firebase.database("https://example-project-default-rtdb.europe-west1.firebasedatabase.example")
     // For "user30000000", removing the prefix gives "30000000" and dropping four characters gives
     // "3000".
     val userName_trim = inUserName.removePrefix("user").dropLast(4) //virtual user name trim

@@ -12,13 +12,14 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.map
 import java.io.IOException
 
+// Extension property to access DataStore
+// At top level, so the process holds one DataStore for the file however many managers are made.
+private val Context.dataStore: DataStore<Preferences> by preferencesDataStore(name = "settings")
+
 /**
  * Keeps the login name in the "settings" preferences file, so it persists across app restarts.
  */
 class DataStoreManager(context: Context) {
-
-    // Extension property to access DataStore
-    private val Context.dataStore: DataStore<Preferences> by preferencesDataStore(name = "settings")
 
     // Access the DataStore instance
     private val dataStore = context.dataStore

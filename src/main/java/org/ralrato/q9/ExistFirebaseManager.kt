@@ -24,7 +24,7 @@ class ExistFirebaseManager(inGameId: String, inContext: Context) {
     var qarsylas: MutableList<String> = mutableListOf()
     var id: MutableList<String> = mutableListOf()
 
-    val database: FirebaseDatabase = Firebase.database("https://your-project-id-default-rtdb.firebasedatabase.example")
+    val database: FirebaseDatabase = Firebase.database("https://example-project-default-rtdb.europe-west1.firebasedatabase.example")
     val myRefExist = database.getReference("exist_games")
     val myRefExistGameId = myRefExist.child(efmGamiID)
 

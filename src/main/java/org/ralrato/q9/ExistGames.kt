@@ -37,6 +37,8 @@ import androidx.navigation.NavController
 val existGamesViewModel = ExistViewModel()
 var egWholeIds = "not_defined_yet"
 var whoamI = "Idontknowyet"
+@JvmName("setWhoamIOf")
+fun setWhoamI(name: String) { whoamI = name }
 
 @Composable
 fun ExistScreen(

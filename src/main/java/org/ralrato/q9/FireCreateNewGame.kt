@@ -60,6 +60,6 @@ class FireCreateNewGame(username:String="notknownyet",
             Firebase.database("https://example-project-default-rtdb.europe-west1.firebasedatabase.example")
         val myRef = database.getReference("wait_games")
         myRef.child(inData).child("dengei").setValue("todelete")
-        myRef.child(inData).child("kez").setValue(kez.toString())
+        myRef.child(inData).child("kez").setValue("m" + kez)
     }
 }

@@ -19,7 +19,7 @@ class GameActivityFirebase(
     gafCallback: () -> Unit
 ) {
     init {
-                    val dbType = "https://YOUR_PROJECT_ID-default-rtdb.europe-west1.firebasedatabase.app"
+                    val dbType = "https://example-project-default-rtdb.europe-west1.firebasedatabase.example"
                     val existGames = Firebase.database(dbType).getReference("exist_games")
                     System.out.println("GameActivityFirebase, gafUsername: " + gafUsername)
                     val userGames = existGames.child(gafUsername)

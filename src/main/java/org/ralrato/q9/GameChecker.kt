@@ -33,7 +33,7 @@ class GameChecker(appContext : Context, params: WorkerParameters) : CoroutineWor
         val gcMyId = params.inputData.getString(MY_USER_ID)
         System.out.println("GameChecker, I am started do Work, gcMyId: "+gcMyId)
 
-        val dbType = "https://YOUR_PROJECT_ID-default-rtdb.europe-west1.firebasedatabase.app"
+        val dbType = "https://example-project-default-rtdb.europe-west1.firebasedatabase.example"
         val database = Firebase.database(dbType).getReference("exist_games")
         // MY_USER_ID must be in the input data; a missing id throws here.
         val myFirebase = database.child(gcMyId!!)

@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 class JoinViewModel : ViewModel() {
 
     fun setFirebaseManage(context: Context){
-        MutableStateFlow(FirebaseManager(context = context){
+        MutableStateFlow(FirebaseManager(inContext = context){
             5
         })
     }
@@ -52,14 +52,14 @@ class JoinViewModel : ViewModel() {
      * position, so the order here must match its parameters.
      */
     fun jvmSetNewGames(
-        inUsername: String = "notknownyet",
-        inGameid: String = "notknownyet",
-        inGameidDeleted: String = "notknownyet",
-        inWhois: String = "notknownyet",
-        inDuration: String = "notknownyet",
-        inKerek: String = "notknownyet",
-        inQarsyUserId: String = "notknownyet"
+        accountId: String = "notknownyet",
+        gameid: String = "notknownyet",
+        imageid: String = "notknownyet",
+        status: String = "notknownyet",
+        time: String = "notknownyet",
+        player: String = "notknownyet",
+        whichid: String = "notknownyet"
     ){
-        FireCreateNewGame(inUsername, inGameid, inGameidDeleted, inWhois, inDuration, inKerek, inQarsyUserId)
+        FireCreateNewGame(accountId, gameid, imageid, status, time, player, whichid)
     }
 }

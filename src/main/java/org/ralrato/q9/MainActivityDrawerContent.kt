@@ -1,15 +1,26 @@
 package org.ralrato.q9
 
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.List
 import androidx.compose.material.icons.filled.Add
 import androidx.compose.material.icons.filled.Home
 import androidx.compose.material.icons.filled.Info
 import androidx.compose.material3.DrawerState
+import androidx.compose.material3.Icon
 import androidx.compose.material3.ModalDrawerSheet
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
 import androidx.navigation.NavHostController
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -73,4 +84,23 @@ fun MainActivityDrawerContent(
         )
     }
 
+}
+
+// The drawer's menu: one row a item, its icon and title; a tap hands the item on.
+@Composable
+fun DrawerBody(items: List<MenuItem>, onItemClick: (MenuItem) -> Unit) {
+    Column {
+        for (item in items) {
+            Row(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .clickable { onItemClick(item) }
+                    .padding(16.dp)
+            ) {
+                Icon(item.icon, contentDescription = item.contentDescription)
+                Spacer(modifier = Modifier.width(16.dp))
+                Text(item.title)
+            }
+        }
+    }
 }

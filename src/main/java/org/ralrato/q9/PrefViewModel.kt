@@ -15,7 +15,7 @@ class PrefViewModel (application: Application
     /**
      * Reads run on the IO dispatcher, and only while the LiveData is observed.
      */
-    val getName: LiveData<String> = dataStore.getName.asLiveData(Dispatchers.IO)
+    val getName: LiveData<String> = dataStore.getName().asLiveData(Dispatchers.IO)
 
     fun setName(loginName: String) {
         // The write is cancelled if the ViewModel is cleared before it finishes.

@@ -39,6 +39,8 @@ public final class R {
         public static int google_storage_bucket = 0x7f0e0049;
         public static int join_game = 0x7f0e004c;
         public static int join_game_descr = 0x7f0e004d;
+        public static int less_or_eq = 0x7f0e004e;
+        public static int minutes = 0x7f0e0085;
         public static int move_time = 0x7f0e0086;
         public static int move_time_hint = 0x7f0e0087;
         public static int move_time_long = 0x7f0e0088;
@@ -66,6 +68,7 @@ public final class R {
     public static final class drawable {
         public static int ic_launcher_background = 0x7f070073;
         public static int ic_launcher_foreground = 0x7f070074;
+        public static int ic_refresh = 0x7f070075;
         private drawable() {}
     }
 

@@ -3,6 +3,8 @@ package org.ralrato.q9
 import android.content.Context
 
 var refreshOption = "nothing_yet"
+@JvmName("setRefreshOptionOf")
+fun setRefreshOption(option: String) { refreshOption = option }
 fun  RefreshScreen(context: Context) {
 	println("Refresh.kt, refreshScreen, egWholeIds: $egWholeIds")
 	existGamesViewModel.setUserID(whoamI)

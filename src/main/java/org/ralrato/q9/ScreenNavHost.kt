@@ -50,7 +50,7 @@ fun ScreenNavHost(
             route = GameScreenDp.routeWithArgs,
             arguments = GameScreenDp.arguments
         ) {
-            GameScreen()
+            GameScreenDp(it.arguments?.getString(GameScreenDp.accountTypeArg))
         }
     }
 }

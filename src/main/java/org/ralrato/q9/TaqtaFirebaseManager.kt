@@ -28,7 +28,7 @@ class TaqtaFirebaseManager(inData: String) {
     // Parts of inData: [0] my user ID, [1] opponent user ID, [2] game ID
     val gspInArray = inData.split("==")
 
-    val database = Firebase.database("https://YOUR_PROJECT_ID-default-rtdb.europe-west1.firebasedatabase.app")
+    val database = Firebase.database("https://example-project-default-rtdb.europe-west1.firebasedatabase.example")
     val myRefExist = database.getReference("exist_games")
     /**
      * Paths are exist_games/<my user ID>/<game ID> and exist_games/<opponent user ID>/<game ID>.

@@ -38,6 +38,8 @@ import org.ralrato.q9.ui.theme.Q9Theme
  * is not tied to any lifecycle.
  */
 val taqtaViewModel: TaqtaViewModel = TaqtaViewModel()
+@JvmName("getTaqtaViewModelOf")
+fun getTaqtaViewModel(): TaqtaViewModel = taqtaViewModel
 
 // Returns the size of the current display in dp as (width, height).
 fun getScreenSizeInDp(context:Context):Pair<Float,Float>{
@@ -137,11 +139,11 @@ fun RealGameScreenDp(gsdCallback:()->Unit,cbHideShadow:()->Unit,cbGameover:()->U
 private fun GameAllScale(
     inGameId:String,otauWidth:Int, qazanHeight:Int, gasRadius:Int,
     gasCallback:()->Unit,cbHideShadow:()->Unit,cbGameover:()->Unit,cbYouLose:()->Unit,
-    gasMyQums:MutableList<Int> = taqtaViewModel.tvmGetMyqums(),
+    gasMyQums:MutableList<Int> = taqtaViewModel.tvmGetMyqums().toMutableList(),
     gasMyQazan:Int=taqtaViewModel.tvmGetMyQazan(),
     gasMyTuzdyq:Int=taqtaViewModel.tvmGetMyTuzdyq(),
     gasMyKerek:String=taqtaViewModel.tvmGetMyKerek(),
-    gasQarsyQums:MutableList<Int> = taqtaViewModel.tvmGetQarsyQums(),
+    gasQarsyQums:MutableList<Int> = taqtaViewModel.tvmGetQarsyQums().toMutableList(),
     gasQarsyQazan:Int=taqtaViewModel.tvmGetQarsyQazan(),
     gasQarsyTuzdyq:Int=taqtaViewModel.tvmGetQarsyTuzdyq()
 ){
