@@ -1,0 +1,52 @@
+package org.ralrato.q9
+
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.assertCountEquals
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasScrollAction
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+// Job 8: a tap on my last pit sows into the opponent's row, takes an even count, writes both sides
+// and passes the turn.
+@RunWith(RobolectricTestRunner::class)
+class PlayMoveTest {
+    @get:Rule
+    val rule = createEmptyComposeRule()
+
+    private fun pits(path: String) = (1..9).map { read("$path/c$it") }
+
+    @Test
+    fun tapOnMyPitSowsWritesBothSidesAndPassesTheTurn() {
+        startAs("alice") {
+            ref("exist_games/alice/gP").setValue(side("gP", "bob", "me"))
+            ref("exist_games/bob/gP").setValue(side("gP", "alice", "notme"))
+        }.use {
+            rule.waitForText("bob")
+            rule.onNodeWithText("bob").performClick()
+            rule.settle { taqtaViewModel.tvmGetMyKerek() == "me" }
+            val myPits = rule.onAllNodes(hasClickAction() and hasScrollAction())
+            myPits.assertCountEquals(9)
+            myPits[8].performClick()
+            rule.waitForIdle()
+
+            assertEquals(List(8) { 9L } + 1L, pits("exist_games/alice/gP"))
+            assertEquals(10L, read("exist_games/alice/gP/q1"))
+            assertEquals("notme", read("exist_games/alice/gP/kerek"))
+            assertEquals(List(7) { 10L } + 0L + 9L, pits("exist_games/bob/gP"))
+            assertEquals(0L, read("exist_games/bob/gP/q1"))
+            assertEquals("me", read("exist_games/bob/gP/kerek"))
+            // The board is read again and the overlay is gone.
+            assertEquals("notme", taqtaViewModel.tvmGetMyKerek())
+            assertEquals(10, taqtaViewModel.tvmGetMyQazan())
+            rule.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsProperties.ProgressBarRangeInfo)).assertCountEquals(0)
+        }
+    }
+}
