@@ -66,7 +66,7 @@ fun GameScreenDp(gameID:String?) {
         val tuShowShadow ={makeShadow.value=true}
         val tuHideShadow ={makeShadow.value=false}
         val gameOver = rememberSaveable { mutableStateOf(false) }
-        val youWon = rememberSaveable { mutableStateOf(false) }
+        val youWon = rememberSaveable { mutableStateOf(true) }
         val tuGameover ={gameOver.value=true}
         val tuYouLose ={youWon.value=false}
         // Throws if gameID is null.

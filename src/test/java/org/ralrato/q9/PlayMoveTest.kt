@@ -15,7 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 // Job 8: a tap on my last pit sows into the opponent's row, takes an even count, writes both sides
-// and passes the turn.
+// and passes the turn; a finished game shows its word over the board.
 @RunWith(RobolectricTestRunner::class)
 class PlayMoveTest {
     @get:Rule
@@ -47,6 +47,23 @@ class PlayMoveTest {
             assertEquals("notme", taqtaViewModel.tvmGetMyKerek())
             assertEquals(10, taqtaViewModel.tvmGetMyQazan())
             rule.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsProperties.ProgressBarRangeInfo)).assertCountEquals(0)
+        }
+    }
+
+    @Test
+    fun aFinishedGameShowsItsWordOverTheBoard() {
+        startAs("alice") {
+            ref("exist_games/alice/gW").setValue(side("gW", "carol", "win"))
+            ref("exist_games/carol/gW").setValue(side("gW", "alice", "defeat"))
+            ref("exist_games/alice/gL").setValue(side("gL", "dave", "defeat"))
+            ref("exist_games/dave/gL").setValue(side("gL", "alice", "win"))
+        }.use {
+            rule.waitForText("carol")
+            rule.onNodeWithText("carol").performClick()
+            rule.waitForText("You won")
+            rule.pick("Home")
+            rule.onNodeWithText("dave").performClick()
+            rule.waitForText("You lost")
         }
     }
 }
