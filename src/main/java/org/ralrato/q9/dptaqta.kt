@@ -38,6 +38,7 @@ import org.ralrato.q9.ui.theme.Q9Theme
  * is not tied to any lifecycle.
  */
 val taqtaViewModel: TaqtaViewModel = TaqtaViewModel()
+// Its JVM name stays apart from the property's own accessor.
 @JvmName("getTaqtaViewModelOf")
 fun getTaqtaViewModel(): TaqtaViewModel = taqtaViewModel
 

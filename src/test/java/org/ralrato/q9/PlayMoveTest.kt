@@ -26,26 +26,26 @@ class PlayMoveTest {
     @Test
     fun tapOnMyPitSowsWritesBothSidesAndPassesTheTurn() {
         startAs("alice") {
-            ref("exist_games/alice/gP").setValue(side("gP", "bob", "me"))
+            ref("exist_games/alice/gP").setValue(side("gP", "bob", "me", qazan = 5))
             ref("exist_games/bob/gP").setValue(side("gP", "alice", "notme"))
         }.use {
             rule.waitForText("bob")
             rule.onNodeWithText("bob").performClick()
-            rule.settle { taqtaViewModel.tvmGetMyKerek() == "me" }
+            rule.settle { taqtaViewModel.tvmGetMyKerek() == "me" && taqtaViewModel.tvmGetMyQazan() == 5 }
             val myPits = rule.onAllNodes(hasClickAction() and hasScrollAction())
             myPits.assertCountEquals(9)
             myPits[8].performClick()
             rule.waitForIdle()
 
             assertEquals(List(8) { 9L } + 1L, pits("exist_games/alice/gP"))
-            assertEquals(10L, read("exist_games/alice/gP/q1"))
+            assertEquals(15L, read("exist_games/alice/gP/q1"))
             assertEquals("notme", read("exist_games/alice/gP/kerek"))
             assertEquals(List(7) { 10L } + 0L + 9L, pits("exist_games/bob/gP"))
             assertEquals(0L, read("exist_games/bob/gP/q1"))
             assertEquals("me", read("exist_games/bob/gP/kerek"))
             // The board is read again and the overlay is gone.
             assertEquals("notme", taqtaViewModel.tvmGetMyKerek())
-            assertEquals(10, taqtaViewModel.tvmGetMyQazan())
+            assertEquals(15, taqtaViewModel.tvmGetMyQazan())
             rule.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsProperties.ProgressBarRangeInfo)).assertCountEquals(0)
         }
     }

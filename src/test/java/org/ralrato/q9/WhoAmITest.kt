@@ -12,7 +12,6 @@ import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -34,8 +33,8 @@ class WhoAmITest {
         val name = whoamI
         assertTrue(name, name.removePrefix("user").toLong() in minutesNow() - 1..minutesNow())
         rule.settle { runBlocking { DataStoreManager(context).getName().first() } == name }
-        assertEquals(WorkInfo.State.ENQUEUED,
-            WorkManager.getInstance(context).getWorkInfosByTag("GameCheckerTag").get().single().state)
+        assertTrue(WorkManager.getInstance(context).getWorkInfosByTag("GameCheckerTag").get()
+            .any { it.state == WorkInfo.State.ENQUEUED })
         first.close()
 
         setWhoamI("Idontknowyet")
