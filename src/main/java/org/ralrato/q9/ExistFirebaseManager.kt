@@ -70,6 +70,8 @@ class ExistFirebaseManager(inGameId: String, inContext: Context) {
             override fun onCancelled(error: DatabaseError) {
                 // Handle errors here
                 Log.w(ContentValues.TAG, "Failed to read value.", error.toException())
+                progressBar = false
+                existGamesViewModel.evmSetProgressBar(progressBar)
             }
         })
 
@@ -162,7 +164,7 @@ class ExistFirebaseManager(inGameId: String, inContext: Context) {
                 println("ExistFirebaseManager, kez: $kez")
                 println("ExistFirebaseManager, movetime[i]: ${movetime[i]}")
 
-                val move = (kez.toInt() - movetime[i].toInt()) / 60
+                val move = kez.toInt() - movetime[i].toInt()
 
                 val toLose = duration[i].toInt() - move
                 // Handle the scenario where toLose is negative
@@ -219,7 +221,7 @@ class ExistFirebaseManager(inGameId: String, inContext: Context) {
         // Calculate the difference between kez and movetime
         val diff = kez.toInt() - inMovetime
         println("ExistFirebaseManager, efmDeleteMarkExecute, diff: $diff")
-        if (diff > 86400) {
+        if (diff > 1440) {
             val reference1 = myRefExistGameId.child(inGameId)
             reference1.child("kerek").setValue("todelete")
             reference1.child("movetime").setValue("m$kez")
@@ -290,8 +292,9 @@ class ExistFirebaseManager(inGameId: String, inContext: Context) {
                         val movetimeFrom = (innerValue["movetime"] as String).drop(1)
                         println("efmDeleteExecute, movetimeFrom: $movetimeFrom")
 
-                        val durationFrom = innerValue["duration"] as String
-                        val qarsyFrom = innerValue["qarsy"] as String
+                        // A side recreated by the marking writes holds only kerek and movetime.
+                        val durationFrom = innerValue["duration"] as String?
+                        val qarsyFrom = innerValue["qarsy"] as String?
 
                         // Calculate minutes elapsed since epoch
                         val kez: Long = ((System.currentTimeMillis() / 1000 / 60))
@@ -301,9 +304,9 @@ class ExistFirebaseManager(inGameId: String, inContext: Context) {
                         val kerek = innerValue["kerek"] as String
                         println("efmDeleteExecute, Kerek: $kerek")
 
-                        if (kerek == "me") {
+                        if (kerek == "me" && durationFrom != null && qarsyFrom != null) {
 
-                            val move = diff / 60
+                            val move = diff
                             val toLose = durationFrom.toInt() - move
                             // Handle the scenario where toLose is negative
                             if (toLose < 0) {
@@ -325,7 +328,7 @@ class ExistFirebaseManager(inGameId: String, inContext: Context) {
                             }
                         } else if (kerek == "win" || kerek == "defeat") {
 
-                            if (diff > 86400) {
+                            if (diff > 1440) {
                                 val reference1 = myRefExist.child(key)
                                 val reference2 = reference1.child(stringInnerKey)
                                 reference2.child("kerek").setValue("todelete")

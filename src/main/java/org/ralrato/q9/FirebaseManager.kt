@@ -4,6 +4,7 @@ import android.content.ContentValues
 import android.content.Context
 import android.util.Log
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.google.firebase.Firebase
 import com.google.firebase.database.DataSnapshot
@@ -62,6 +63,8 @@ class FirebaseManager(inContext: Context, fmCallbackCount: () -> Int) {
 
             override fun onCancelled(error: DatabaseError) {
                 Log.w(ContentValues.TAG, "Failed to read value.", error.toException())
+                fmProgressBar = false
+                fmJoinViewModel.jvmSetProgressBar(fmProgressBar)
             }
         })
         // This runs as soon as the listener is registered, before any data has arrived.
@@ -86,9 +89,10 @@ class FirebaseManager(inContext: Context, fmCallbackCount: () -> Int) {
             if(myData[outerKey]?.get("dengei") != "todelete") {
                 var jvmMyUsername = "not_known_yet"
                 prefViewModel = ViewModelProvider(context as AppCompatActivity).get(PrefViewModel::class.java)
-                prefViewModel.getName.observe(context) {
-                    jvmMyUsername = it
-                }
+                // The name arrives as the observer is added; it is removed at once so none pile up.
+                val nameObserver = Observer<String> { jvmMyUsername = it }
+                prefViewModel.getName.observe(context, nameObserver)
+                prefViewModel.getName.removeObserver(nameObserver)
                 if (innerMap["name"].toString() != jvmMyUsername) {
                     for ((innerKey, innerValue) in innerMap) {
                         when (innerKey) {

@@ -52,6 +52,7 @@ fun GameActivity(
                 myOtaus[clickedOtau] -= 1
             } else {
                 qarsyQazan += 1
+                myOtaus[clickedOtau] -= 1
                 if (qarsyQazan > 81) {
                     Toast.makeText(context, R.string.defeated, Toast.LENGTH_LONG).show()
                     gameOver = true
@@ -62,10 +63,11 @@ fun GameActivity(
                     cbYouLose()
                     break@outerForIncr
                 }
-                myOtaus[clickedOtau] -= 1
             }
         }
         // Keeps going round the board until one stone is left in the clicked pit or the game ends.
+        // Stones sown back into the clicked pit are counted apart and added once sowing ends.
+        var sownIntoClicked = 0
         while ((myOtaus[clickedOtau] > 1) && !gameOver) {
             // Opponent pits are walked 8 down to 0. A pit equal to myTuzdyq feeds my kazan; 0 is
             // never treated as one. endedOtau records the last opponent pit sown.
@@ -78,6 +80,7 @@ fun GameActivity(
                     myOtaus[clickedOtau] -= 1
                 } else {
                     myQazan += 1
+                    myOtaus[clickedOtau] -= 1
                     if (myQazan > 81) {
                         Toast.makeText(context, R.string.winner, Toast.LENGTH_LONG).show()
                         gameOver = true
@@ -87,21 +90,24 @@ fun GameActivity(
                         cbOtauClickable()
                         break@outerDecr
                     }
-                    myOtaus[clickedOtau] -= 1
                 }
                 endedOtau = clOtau
             }
             // Back on my side from pit 0. Each stone sown here resets endedOtau, so a capture
             // follows only if sowing stopped on the opponent's side.
             outerForOuter@ for (clOtau in (0..8)) {
-                if (myOtaus[clickedOtau] <= 1) {
+                if (myOtaus[clickedOtau] <= 1 || gameOver) {
                     break
                 }
-                if (qarsyTuzdyq == 8 || qarsyTuzdyq != clOtau) {
+                if (clOtau == clickedOtau) {
+                    sownIntoClicked += 1
+                    myOtaus[clickedOtau] -= 1
+                } else if (qarsyTuzdyq == 8 || qarsyTuzdyq != clOtau) {
                     myOtaus[clOtau] += 1
                     myOtaus[clickedOtau] -= 1
                 } else {
                     qarsyQazan += 1
+                    myOtaus[clickedOtau] -= 1
                     if (qarsyQazan > 81) {
                         Toast.makeText(context, R.string.defeated, Toast.LENGTH_LONG).show()
                         gameOver = true
@@ -112,16 +118,16 @@ fun GameActivity(
                         cbYouLose()
                         break@outerForOuter
                     }
-                    myOtaus[clickedOtau] -= 1
                 }
                 endedOtau = -1
             }
         }
+        myOtaus[clickedOtau] += sownIntoClicked
     } else if(myOtaus[clickedOtau] == 1) {
-        // A single stone from pit 8 goes to my kazan when qarsyTuzdyq is 8, otherwise to the
+        // A single stone from pit 8 goes to my kazan when myTuzdyq is 8, otherwise to the
         // opponent's pit 8.
         if (clickedOtau == qarsyOtausLength-1) {
-            if (qarsyTuzdyq == qarsyOtausLength-1) {
+            if (myTuzdyq == qarsyOtausLength-1) {
                 myQazan += 1
                 myOtaus[clickedOtau] -= 1
                 if (myQazan > 81) {

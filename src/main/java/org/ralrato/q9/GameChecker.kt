@@ -11,6 +11,7 @@ import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.ValueEventListener
 import com.google.firebase.database.database
 import com.google.firebase.database.getValue
+import kotlinx.coroutines.CompletableDeferred
 
 /**
  * Worker that reads all of one user's games once and creates the notification channel for games
@@ -38,7 +39,8 @@ class GameChecker(appContext : Context, params: WorkerParameters) : CoroutineWor
         // MY_USER_ID must be in the input data; a missing id throws here.
         val myFirebase = database.child(gcMyId!!)
 
-        // The read is asynchronous, so doWork returns success before the data arrives or fails.
+        // The read is asynchronous, so doWork waits for it to arrive or fail before reporting.
+        val readDone = CompletableDeferred<Result>()
         myFirebase.addListenerForSingleValueEvent(object : ValueEventListener {
             override fun onDataChange(snapshot: DataSnapshot) {
 
@@ -51,14 +53,16 @@ class GameChecker(appContext : Context, params: WorkerParameters) : CoroutineWor
                     // The snapshot does not exist
                     println("GameChecker, doWork, Nothing to show")
                 }
+                readDone.complete(Result.success())
             }
             override fun onCancelled(error: DatabaseError) {
                 // Failed to read value
                 Log.w(TAG, "Failed to read value.", error.toException())
+                readDone.complete(Result.failure())
             }
         })
 
-        return Result.success()
+        return readDone.await()
     }
 
     fun gcFirebaseHandling(inData : Map<String, Any>?) {

@@ -26,10 +26,10 @@ class ExistFirebaseManagerRulesTest {
     @Test
     fun timeLeftIsCountedAndAnyoneOverdueLoses() {
         load(mapOf(
-            "alice/g1" to side("g1", "bob", "me", now - 120, "5"),
-            "bob/g1" to side("g1", "alice", "notme", now - 120, "5"),
-            "dave/g2" to side("g2", "erin", "me", now - 6 * 60, "5"),
-            "erin/g2" to side("g2", "dave", "notme", now - 6 * 60, "5")))
+            "alice/g1" to side("g1", "bob", "me", now - 2, "5"),
+            "bob/g1" to side("g1", "alice", "notme", now - 2, "5"),
+            "dave/g2" to side("g2", "erin", "me", now - 6, "5"),
+            "erin/g2" to side("g2", "dave", "notme", now - 6, "5")))
         assertEquals(listOf("3"), existGamesViewModel.evmGetMovetime())
         assertEquals("me", read("exist_games/alice/g1/kerek"))
         assertEquals("defeat", read("exist_games/dave/g2/kerek"))
@@ -37,12 +37,12 @@ class ExistFirebaseManagerRulesTest {
     }
 
     @Test
-    fun finishedGamesAreMarkedAfterSixtyDays() {
+    fun finishedGamesAreMarkedAfterADay() {
         load(mapOf(
-            "alice/gNew" to side("gNew", "carol", "defeat", now - 86399),
-            "carol/gNew" to side("gNew", "alice", "win", now - 86399),
-            "alice/gOld" to side("gOld", "bob", "win", now - 86401),
-            "bob/gOld" to side("gOld", "alice", "defeat", now - 86401)))
+            "alice/gNew" to side("gNew", "carol", "defeat", now - 1439),
+            "carol/gNew" to side("gNew", "alice", "win", now - 1439),
+            "alice/gOld" to side("gOld", "bob", "win", now - 1441),
+            "bob/gOld" to side("gOld", "alice", "defeat", now - 1441)))
         assertEquals(listOf("defeat", "win"), existGamesViewModel.evmGetMovetime())
         assertEquals("defeat", read("exist_games/alice/gNew/kerek"))
         assertEquals("win", read("exist_games/carol/gNew/kerek"))
@@ -59,6 +59,12 @@ class ExistFirebaseManagerRulesTest {
         assertEquals(0, existGamesViewModel.existGamesNumber)
         assertEquals("todelete", read("exist_games/alice/gA/kerek"))
         assertNull(read("exist_games/alice/gB"))
+
+        // A side left with only kerek and movetime, as the marking writes recreate it.
+        load(mapOf(
+            "alice/gA" to side("gA", "bob", "todelete", now - 1439),
+            "bob/gB" to mapOf("kerek" to "todelete", "movetime" to "m${now - 1441}")))
+        assertNull(read("exist_games/bob/gB"))
     }
 
     @Test

@@ -44,12 +44,17 @@ class GameActivityRulesTest {
         move(row(8 to 1), row(), 8)
         assertEquals(longs(0, 0, 0, 0, 0, 0, 0, 0, 0), myPits())
         assertEquals(longs(0, 0, 0, 0, 0, 0, 0, 0, 1), qarsyPits())
+
+        // My tuzdyq on the opponent's pit 8 takes that stone into my kazan.
+        move(row(8 to 1), row(), 8, myTuzdyq = 8)
+        assertEquals(1L, read("exist_games/me/g/q1"))
+        assertEquals(longs(0, 0, 0, 0, 0, 0, 0, 0, 0), qarsyPits())
     }
 
     @Test
-    fun manyStonesGoRoundTheBoardLeavingOneInThePit() {
+    fun manyStonesGoRoundTheBoardAndOneMoreIntoTheClickedPit() {
         move(row(0 to 20), row(), 0)
-        assertEquals(longs(1, 2, 2, 1, 1, 1, 1, 1, 1), myPits())
+        assertEquals(longs(2, 2, 1, 1, 1, 1, 1, 1, 1), myPits())
         assertEquals(longs(1, 1, 1, 1, 1, 1, 1, 1, 1), qarsyPits())
         assertEquals(0L, read("exist_games/me/g/q1"))
     }
@@ -93,6 +98,7 @@ class GameActivityRulesTest {
         // My stone sown into the opponent's tuzdyq on my row goes to the opponent's kazan.
         move(row(0 to 3), row(), 0, qarsyQazan = 81, qarsyTuzdyq = 1)
         assertEquals(82L, read("exist_games/you/g/q1"))
+        assertEquals(longs(2, 0, 0, 0, 0, 0, 0, 0, 0), myPits())
         assertEquals("defeat", read("exist_games/me/g/kerek"))
         assertEquals("win", read("exist_games/you/g/kerek"))
         assertEquals(1 to 1, gameOver to youLose)

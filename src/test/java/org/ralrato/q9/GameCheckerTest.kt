@@ -9,7 +9,9 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.work.ListenableWorker
 import androidx.work.testing.TestListenableWorkerBuilder
 import androidx.work.workDataOf
-import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -31,17 +33,22 @@ class GameCheckerTest {
         ref("exist_games/alice/gN").setValue(side("gN", "bob", "me"))
     }
 
-    private fun runChecker() {
+    // The worker reports success only once its read is done: the notifications are counted then.
+    private fun runChecker(): Int {
         val worker = TestListenableWorkerBuilder<GameChecker>(app)
             .setInputData(workDataOf(GameChecker.MY_USER_ID to "alice")).build()
-        assertEquals(ListenableWorker.Result.success(), runBlocking { worker.doWork() })
+        var result: ListenableWorker.Result? = null
+        var postedByThen = -1
+        CoroutineScope(Dispatchers.Unconfined).launch { result = worker.doWork(); postedByThen = notifications.size }
         shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(ListenableWorker.Result.success(), result)
+        return postedByThen
     }
 
     @Test
     fun remindsOfMyMove() {
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
-        runChecker()
+        assertEquals(1, runChecker())
         val notification = shadowOf(notifications.single())
         assertEquals("Q9", notification.contentTitle)
         assertEquals("Q9: a game is waiting for your move", notification.contentText)
@@ -52,7 +59,7 @@ class GameCheckerTest {
     @Test
     fun postsNothingWithoutPermission() {
         shadowOf(app).denyPermissions(Manifest.permission.POST_NOTIFICATIONS)
-        runChecker()
+        assertEquals(0, runChecker())
         assertTrue(notifications.isEmpty())
     }
 }
