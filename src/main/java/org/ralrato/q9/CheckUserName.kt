@@ -23,7 +23,7 @@ fun CheckUserName(context: Context, callback: (String) -> Unit) {
             }
 
             mwmWorkManager(userName, context)
-            setWhoamI(userName)
+            whoamI = userName
             callback(userName)
 
         }

@@ -37,9 +37,6 @@ import androidx.navigation.NavController
 val existGamesViewModel = ExistViewModel()
 var egWholeIds = "not_defined_yet"
 var whoamI = "Idontknowyet"
-// Its JVM name stays apart from the property's own accessor.
-@JvmName("setWhoamIOf")
-fun setWhoamI(name: String) { whoamI = name }
 
 @Composable
 fun ExistScreen(

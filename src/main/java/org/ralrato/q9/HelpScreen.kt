@@ -24,12 +24,12 @@ object HelpScreen : ScreenDestination {
 }
 
 /**
- * Each composition reruns this whole body, including the two calls below, not only the first
+ * Each composition reruns this whole body, including the two lines below, not only the first
  * display.
  */
 @Composable
 fun HelpScreen() {
-    setRefreshOption("help_screen")
+    refreshOption = "help_screen"
     // The printed count includes recompositions, not only screen starts.
     println("Help Screen started, to count how many times it started")
     Column ( verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {

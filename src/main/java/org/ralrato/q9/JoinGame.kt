@@ -51,7 +51,7 @@ fun JoinGame(navController: NavController) {
     joinViewModel.setFirebaseManage(whereIsContext)
     val beginner = stringResource(id = R.string.beginner)
     val duration = stringResource(id = R.string.duration)
-    setRefreshOption("join_game")
+    refreshOption = "join_game"
 
     Column(
         modifier = Modifier

@@ -3,9 +3,6 @@ package org.ralrato.q9
 import android.content.Context
 
 var refreshOption = "nothing_yet"
-// Its JVM name stays apart from the property's own accessor.
-@JvmName("setRefreshOptionOf")
-fun setRefreshOption(option: String) { refreshOption = option }
 fun  RefreshScreen(context: Context) {
 	println("Refresh.kt, refreshScreen, egWholeIds: $egWholeIds")
 	existGamesViewModel.setUserID(whoamI)

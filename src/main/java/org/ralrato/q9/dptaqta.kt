@@ -38,9 +38,6 @@ import org.ralrato.q9.ui.theme.Q9Theme
  * is not tied to any lifecycle.
  */
 val taqtaViewModel: TaqtaViewModel = TaqtaViewModel()
-// Its JVM name stays apart from the property's own accessor.
-@JvmName("getTaqtaViewModelOf")
-fun getTaqtaViewModel(): TaqtaViewModel = taqtaViewModel
 
 // Returns the size of the current display in dp as (width, height).
 fun getScreenSizeInDp(context:Context):Pair<Float,Float>{
@@ -57,7 +54,7 @@ fun getScreenSizeInDp(context:Context):Pair<Float,Float>{
 }
 @Composable
 fun GameScreenDp(gameID:String?) {
-    setRefreshOption("taqta")
+    refreshOption = "taqta"
     Box(
         modifier = Modifier.fillMaxSize(),
         contentAlignment = Alignment.Center

@@ -37,7 +37,7 @@ class WhoAmITest {
             .any { it.state == WorkInfo.State.ENQUEUED })
         first.close()
 
-        setWhoamI("Idontknowyet")
+        whoamI = "Idontknowyet"
         ActivityScenario.launch(MainActivity::class.java).use {
             rule.settle { whoamI == name }
             rule.onNodeWithContentDescription("Navigation Drawer").performClick()
