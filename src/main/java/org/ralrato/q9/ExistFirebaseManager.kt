@@ -17,16 +17,16 @@ import com.google.firebase.database.getValue
     var duration: MutableList <String> = mutableListOf()
     var progressBar = true
 
-class ExistFirebaseManager(inGameId: String, inContext: Context) {
+class ExistFirebaseManager(inUserId: String, inContext: Context) {
 
     val context = inContext
-    var efmGamiID: String = inGameId
+    var efmUserId: String = inUserId
     var qarsylas: MutableList<String> = mutableListOf()
     var id: MutableList<String> = mutableListOf()
 
     val database: FirebaseDatabase = Firebase.database("https://example-project-default-rtdb.europe-west1.firebasedatabase.example")
     val myRefExist = database.getReference("exist_games")
-    val myRefExistGameId = myRefExist.child(efmGamiID)
+    val myRefExistUserId = myRefExist.child(efmUserId)
 
     var outerKeyCount = 0
     var firebaseVariable: Map<String, Any>? = null
@@ -51,7 +51,7 @@ class ExistFirebaseManager(inGameId: String, inContext: Context) {
         existGamesViewModel.evmSetMovetime(movetime)
         existGamesViewModel.evmSetProgressBar(progressBar)
 
-        myRefExistGameId.addListenerForSingleValueEvent(object : ValueEventListener {
+        myRefExistUserId.addListenerForSingleValueEvent(object : ValueEventListener {
             @SuppressLint("SuspiciousIndentation")
             override fun onDataChange(snapshot: DataSnapshot) {
                 if (snapshot.exists()) {
@@ -59,7 +59,7 @@ class ExistFirebaseManager(inGameId: String, inContext: Context) {
                     // Use the new getValue method with reified type parameter
                     firebaseVariable = snapshot.getValue<Map<String, Any>>()
                     println("ExistFirebaseManager, Exist Games list: $firebaseVariable")
-                    efmFirebaseHandling(efmGamiID, context)
+                    efmFirebaseHandling(efmUserId, context)
                 } else {
                     println("ExistFirebaseManager, init, Nothing to show")
                 }
@@ -77,7 +77,7 @@ class ExistFirebaseManager(inGameId: String, inContext: Context) {
 
     }
 
-    fun efmFirebaseHandling(inEfmfhGameId: String, context: Context)  {
+    fun efmFirebaseHandling(inUserId: String, context: Context)  {
 
         val dataMap: MutableMap<String, Any?> = mutableMapOf()
 
@@ -169,7 +169,7 @@ class ExistFirebaseManager(inGameId: String, inContext: Context) {
                 val toLose = duration[i].toInt() - move
                 // Handle the scenario where toLose is negative
                 if (toLose < 0) {
-                    val reference1 = myRefExistGameId.child(id[i])
+                    val reference1 = myRefExistUserId.child(id[i])
                     reference1.child("kerek").setValue("defeat")
                     reference1.child("movetime").setValue("m$kez")
 
@@ -222,7 +222,7 @@ class ExistFirebaseManager(inGameId: String, inContext: Context) {
         val diff = kez.toInt() - inMovetime
         println("ExistFirebaseManager, efmDeleteMarkExecute, diff: $diff")
         if (diff > 1440) {
-            val reference1 = myRefExistGameId.child(inGameId)
+            val reference1 = myRefExistUserId.child(inGameId)
             reference1.child("kerek").setValue("todelete")
             reference1.child("movetime").setValue("m$kez")
             val reference2 = myRefExist.child(inQarsylas)
