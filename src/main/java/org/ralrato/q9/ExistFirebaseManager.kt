@@ -97,7 +97,7 @@ class ExistFirebaseManager(inUserId: String, inContext: Context) {
         loop@ for ((key, value) in dataMap) {
 
             // Skip entries marked for deletion
-            if (dataMap[key] is Map<*, *> && (dataMap[key] as? Map<*, *>)?.get("kerek") == "todelete") {
+            if ((value as? Map<*, *>)?.get("kerek") == "todelete") {
                 continue@loop // Skip to the next iteration
             }
 
@@ -306,8 +306,7 @@ class ExistFirebaseManager(inUserId: String, inContext: Context) {
 
                         if (kerek == "me" && durationFrom != null && qarsyFrom != null) {
 
-                            val move = diff
-                            val toLose = durationFrom.toInt() - move
+                            val toLose = durationFrom.toInt() - diff
                             // Handle the scenario where toLose is negative
                             if (toLose < 0) {
 

@@ -2,7 +2,6 @@ package org.ralrato.q9
 
 import android.content.Context
 import androidx.lifecycle.ViewModel
-import kotlinx.coroutines.flow.MutableStateFlow
 
 /**
  * ExistFirebaseManager gets the evmUserId current at the time of the call, so setUserID must run
@@ -12,7 +11,7 @@ class ExistViewModel():ViewModel(){
     var evmUserId = "notknownyet"
 
     fun setExistFirebaseManage(context: Context){
-        MutableStateFlow(ExistFirebaseManager(evmUserId,context))
+        ExistFirebaseManager(evmUserId,context)
         println("ExistViewModel started once more")
     }
 

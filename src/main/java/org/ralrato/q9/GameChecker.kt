@@ -17,13 +17,7 @@ import kotlinx.coroutines.CompletableDeferred
  * Worker that reads all of one user's games once and creates the notification channel for games
  * whose kerek is "me".
  */
-class GameChecker(appContext : Context, params: WorkerParameters) : CoroutineWorker(appContext, params) {
-
-    private val params: WorkerParameters
-
-    init {
-        this.params = params
-    }
+class GameChecker(appContext : Context, private val params: WorkerParameters) : CoroutineWorker(appContext, params) {
 
     companion object {
         const val MY_USER_ID = "My_user_id"

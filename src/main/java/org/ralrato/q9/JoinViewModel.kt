@@ -2,7 +2,6 @@ package org.ralrato.q9
 
 import android.content.Context
 import androidx.lifecycle.ViewModel
-import kotlinx.coroutines.flow.MutableStateFlow
 
 /**
  * Holds no state of its own. Every getter and setter goes to the top-level values in
@@ -11,9 +10,9 @@ import kotlinx.coroutines.flow.MutableStateFlow
 class JoinViewModel : ViewModel() {
 
     fun setFirebaseManage(context: Context){
-        MutableStateFlow(FirebaseManager(inContext = context){
+        FirebaseManager(inContext = context){
             5
-        })
+        }
     }
     val fifthCount: Int get() = org.ralrato.q9.fifthCount
     /**

@@ -5,7 +5,6 @@ import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.lifecycle.ViewModel
-import kotlinx.coroutines.flow.MutableStateFlow
 
 class TaqtaViewModel : ViewModel() {
     var userGameID = "notknownyet"
@@ -35,7 +34,7 @@ class TaqtaViewModel : ViewModel() {
      * single part, so the manager's constructor throws.
      */
     fun setTaqtaFirebaseManager() {
-        MutableStateFlow(TaqtaFirebaseManager(userGameID))
+        TaqtaFirebaseManager(userGameID)
     }
 
     fun tvmGetMyqums(): List<Int> {
@@ -73,20 +72,17 @@ class TaqtaViewModel : ViewModel() {
      * Returns the opponent's cells in reverse order, so stored [1,2,…,9] comes back as [9,8,…,1].
      */
     fun tvmGetQarsyQums(): List<Int> {
-        var tvmQarsyQumsReversed by mutableStateOf(
-            listOf(
-                tvmQarsyQums[8],
-                tvmQarsyQums[7],
-                tvmQarsyQums[6],
-                tvmQarsyQums[5],
-                tvmQarsyQums[4],
-                tvmQarsyQums[3],
-                tvmQarsyQums[2],
-                tvmQarsyQums[1],
-                tvmQarsyQums[0],
-            )
+        return listOf(
+            tvmQarsyQums[8],
+            tvmQarsyQums[7],
+            tvmQarsyQums[6],
+            tvmQarsyQums[5],
+            tvmQarsyQums[4],
+            tvmQarsyQums[3],
+            tvmQarsyQums[2],
+            tvmQarsyQums[1],
+            tvmQarsyQums[0],
         )
-        return tvmQarsyQumsReversed
     }
 
     fun tvmSetQarsyQums(inData: List<Int>) {
