@@ -19,8 +19,8 @@ class GameActivityFirebase(
     gafCallback: () -> Unit
 ) {
     init {
-                    val dbType = "https://example-project-default-rtdb.europe-west1.firebasedatabase.example"
-                    val existGames = Firebase.database(dbType).getReference("exist_games")
+                    val dbUrl = "https://example-project-default-rtdb.europe-west1.firebasedatabase.example"
+                    val existGames = Firebase.database(dbUrl).getReference("exist_games")
                     System.out.println("GameActivityFirebase, gafUsername: " + gafUsername)
                     val userGames = existGames.child(gafUsername)
                     System.out.println("GameActivityFirebase, gafGameId: " + gafGameId)

@@ -28,8 +28,8 @@ class GameChecker(appContext : Context, private val params: WorkerParameters) : 
         val gcMyId = params.inputData.getString(MY_USER_ID)
         System.out.println("GameChecker, I am started do Work, gcMyId: "+gcMyId)
 
-        val dbType = "https://example-project-default-rtdb.europe-west1.firebasedatabase.example"
-        val database = Firebase.database(dbType).getReference("exist_games")
+        val dbUrl = "https://example-project-default-rtdb.europe-west1.firebasedatabase.example"
+        val database = Firebase.database(dbUrl).getReference("exist_games")
         // MY_USER_ID must be in the input data; a missing id throws here.
         val myFirebase = database.child(gcMyId!!)
 

@@ -25,13 +25,13 @@ class NotificationHelper(private val context: Context) {
 
     fun createNotificationChannel() {
 
-        val core = context.getString(R.string.app_name)
-        val core2 = context.getString(R.string.app_name_long)
+        val appName = context.getString(R.string.app_name)
+        val appNameLong = context.getString(R.string.app_name_long)
 
         val channel = NotificationChannel(
-            CHANNEL_ID, core, NotificationManager.IMPORTANCE_DEFAULT
+            CHANNEL_ID, appName, NotificationManager.IMPORTANCE_DEFAULT
         ).apply {
-            description = core2
+            description = appNameLong
         }
 
         val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
@@ -40,7 +40,7 @@ class NotificationHelper(private val context: Context) {
 
         // A notification is posted right away, with the app name as title and the long name as
         // text.
-        createNotification(core, core2)
+        createNotification(appName, appNameLong)
     }
 
     fun createNotification(textTitle: String, textContent: String) {

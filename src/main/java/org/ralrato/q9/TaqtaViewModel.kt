@@ -25,12 +25,12 @@ class TaqtaViewModel : ViewModel() {
     var tvmQarsyTuzdyq by mutableIntStateOf(8)
         private set
 
-    fun setInDate(inData: String) {
+    fun setAllGameId(inData: String) {
         userGameID = inData
     }
 
     /**
-     * Call setInDate with "me==opponent==game" first. The default "notknownyet" splits into a
+     * Call setAllGameId with "me==opponent==game" first. The default "notknownyet" splits into a
      * single part, so the manager's constructor throws.
      */
     fun setTaqtaFirebaseManager() {

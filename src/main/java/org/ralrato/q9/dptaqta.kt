@@ -146,7 +146,7 @@ private fun GameAllScale(
     gasQarsyTuzdyq:Int=taqtaViewModel.tvmGetQarsyTuzdyq()
 ){
     // These run on every recomposition of this function.
-    taqtaViewModel.setInDate(inGameId)
+    taqtaViewModel.setAllGameId(inGameId)
     taqtaViewModel.setTaqtaFirebaseManager()
     // Pits are clickable only when it is this player's turn ("me").
     var otauClickable=rememberSaveable { mutableStateOf(true) }
