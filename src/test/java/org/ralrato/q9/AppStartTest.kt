@@ -18,8 +18,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
-// Job 1, and the README's start command: prints the first screen's texts and writes its picture
-// to target/start-screen.png.
+// The README's start command: prints the first screen's texts and writes its picture to
+// target/start-screen.png.
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AppStartTest {

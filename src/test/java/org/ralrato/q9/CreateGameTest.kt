@@ -20,7 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
-// Job 5: creating a game writes a wait game with the clamped move time.
+// Creating a game writes a wait game with the clamped move time.
 @RunWith(RobolectricTestRunner::class)
 class CreateGameTest {
     @get:Rule

@@ -9,7 +9,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-// Job 3: each drawer item opens its screen, and the drawer closes after the tap.
+// Each drawer item opens its screen, and the drawer closes after the tap.
 @RunWith(RobolectricTestRunner::class)
 class DrawerTest {
     @get:Rule

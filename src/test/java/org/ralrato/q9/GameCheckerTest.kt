@@ -20,7 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-// Job 10: the worker posts a reminder when a game waits for my move, and nothing without the
+// The worker posts a reminder when a game waits for my move, and nothing without the
 // notification permission.
 @RunWith(RobolectricTestRunner::class)
 class GameCheckerTest {

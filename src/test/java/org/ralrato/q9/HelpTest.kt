@@ -10,7 +10,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-// Job 4: the help screen shows the rules, and they scroll.
+// The help screen shows the rules, and they scroll.
 @RunWith(RobolectricTestRunner::class)
 class HelpTest {
     @get:Rule

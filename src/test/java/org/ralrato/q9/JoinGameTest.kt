@@ -13,7 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-// Job 6: the waiting games of others are listed; a tap starts the game for both players.
+// The waiting games of others are listed; a tap starts the game for both players.
 @RunWith(RobolectricTestRunner::class)
 class JoinGameTest {
     @get:Rule

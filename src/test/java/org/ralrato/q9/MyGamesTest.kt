@@ -10,7 +10,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-// Job 7: my games with their opponents and times; an overdue move loses the game.
+// My games with their opponents and times; an overdue move loses the game.
 @RunWith(RobolectricTestRunner::class)
 class MyGamesTest {
     @get:Rule

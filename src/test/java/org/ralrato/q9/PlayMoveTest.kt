@@ -14,7 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-// Job 8: a tap on my last pit sows into the opponent's row, takes an even count, writes both sides
+// A tap on my last pit sows into the opponent's row, takes an even count, writes both sides
 // and passes the turn; a finished game shows its word over the board.
 @RunWith(RobolectricTestRunner::class)
 class PlayMoveTest {

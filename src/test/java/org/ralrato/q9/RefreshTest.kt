@@ -10,7 +10,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-// Job 9: the top bar's refresh button shows a game that arrived after the screen loaded.
+// The top bar's refresh button shows a game that arrived after the screen loaded.
 @RunWith(RobolectricTestRunner::class)
 class RefreshTest {
     @get:Rule

@@ -18,7 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-// Job 2: the first start makes and stores a name, which the next start reads back.
+// The first start makes and stores a name, which the next start reads back.
 @RunWith(RobolectricTestRunner::class)
 class WhoAmITest {
     @get:Rule
