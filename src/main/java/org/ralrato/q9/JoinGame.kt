@@ -123,30 +123,30 @@ fun OneRowJoin(
             .clickable {
                 // The new game id is the listed game id with a random number from 0 to 999
                 // appended as text. For example, "g12" plus 457 gives "g12457". The listed id is
-                // kept separately as imageid.
+                // kept separately as inGameidDeleted.
                 val newGameID = inGameId+(0..999).random()
 
                 // Record the new game for both players, then open it
                 joinViewModel.jvmSetNewGames(
-                    accountId = orjBastaushiId,
-                    gameid = newGameID,
-                    imageid = inGameId,
-                    status = "Bastaushy",
-                    time = orjDuration,
-                    player = "me",
-                    whichid = whoamI
+                    inUsername = orjBastaushiId,
+                    inGameid = newGameID,
+                    inGameidDeleted = inGameId,
+                    inWhois = "Bastaushy",
+                    inDuration = orjDuration,
+                    inKerek = "me",
+                    inQarsyUserId = whoamI
                 )
 
-                // This mirrors the record above. accountId and whichid swap places, and the status
-                // and player values flip, so each player's record points at the other player.
+                // This mirrors the record above. inUsername and inQarsyUserId swap places, and inWhois
+                // and inKerek flip, so each player's record points at the other player.
                 joinViewModel.jvmSetNewGames(
-                    accountId = whoamI,
-                    gameid = newGameID,
-                    imageid = inGameId,
-                    status = "Qostaushy",
-                    time = orjDuration,
-                    player = "notme",
-                    whichid = orjBastaushiId
+                    inUsername = whoamI,
+                    inGameid = newGameID,
+                    inGameidDeleted = inGameId,
+                    inWhois = "Qostaushy",
+                    inDuration = orjDuration,
+                    inKerek = "notme",
+                    inQarsyUserId = orjBastaushiId
                 )
 
                 // The route argument packs three values joined by "==", in this order: the current
@@ -303,25 +303,25 @@ fun JoinGame_old(
                                 val newGameId = jgGameid[index] + (0..999).random()
 
                                 model.jvmSetNewGames(
-                                    accountId = jgFifthUsers[index],
-                                    gameid = newGameId,
-                                    imageid = jgGameid[index],
-                                    status = "Bastaushy",
-                                    time = jgDuration[index],
-                                    player = "me",
-                                    whichid = "identifyPlease"
+                                    inUsername = jgFifthUsers[index],
+                                    inGameid = newGameId,
+                                    inGameidDeleted = jgGameid[index],
+                                    inWhois = "Bastaushy",
+                                    inDuration = jgDuration[index],
+                                    inKerek = "me",
+                                    inQarsyUserId = "identifyPlease"
                                 )
 
                                 // This mirrors the first record, with the fixed "identifyPlease"
                                 // value on the joining side in place of a user id.
                                 model.jvmSetNewGames(
-                                    accountId = "identifyPlease",
-                                    gameid = newGameId,
-                                    imageid = jgGameid[index],
-                                    status = "Qostaushy",
-                                    time = jgDuration[index],
-                                    player = "notme",
-                                    whichid = jgFifthUsers[index]
+                                    inUsername = "identifyPlease",
+                                    inGameid = newGameId,
+                                    inGameidDeleted = jgGameid[index],
+                                    inWhois = "Qostaushy",
+                                    inDuration = jgDuration[index],
+                                    inKerek = "notme",
+                                    inQarsyUserId = jgFifthUsers[index]
                                 )
                             },
                         horizontalArrangement = Arrangement.SpaceBetween,

@@ -51,14 +51,14 @@ class JoinViewModel : ViewModel() {
      * position, so the order here must match its parameters.
      */
     fun jvmSetNewGames(
-        accountId: String = "notknownyet",
-        gameid: String = "notknownyet",
-        imageid: String = "notknownyet",
-        status: String = "notknownyet",
-        time: String = "notknownyet",
-        player: String = "notknownyet",
-        whichid: String = "notknownyet"
+        inUsername: String = "notknownyet",
+        inGameid: String = "notknownyet",
+        inGameidDeleted: String = "notknownyet",
+        inWhois: String = "notknownyet",
+        inDuration: String = "notknownyet",
+        inKerek: String = "notknownyet",
+        inQarsyUserId: String = "notknownyet"
     ){
-        FireCreateNewGame(accountId, gameid, imageid, status, time, player, whichid)
+        FireCreateNewGame(inUsername, inGameid, inGameidDeleted, inWhois, inDuration, inKerek, inQarsyUserId)
     }
 }
