@@ -67,13 +67,13 @@ fun JoinGame(navController: NavController) {
 
 /**
  * The defaults are read from the shared model whenever the caller omits them. Every list must hold
- * at least countFifth entries, because each row indexes all three lists.
+ * at least countWaitGames entries, because each row indexes all three lists.
  */
 @Composable
 fun AllRowsJoin(
     navController: NavController,
-    countFifth: Int = joinViewModel.fifthCount,
-    jgFifthUsers: List<String> = joinViewModel.jvmGetListUsers(),
+    countWaitGames: Int = joinViewModel.jvmWaitGamesCount,
+    jgListUsers: List<String> = joinViewModel.jvmGetListUsers(),
     jgDuration: List<String> = joinViewModel.jvmGetDuration(),
     jgGameid: List<String> = joinViewModel.jvmGetGameid(),
     jgProgressBar: Boolean = joinViewModel.jvmGetProgressBar()
@@ -90,11 +90,11 @@ fun AllRowsJoin(
         }
     } else {
         LazyColumn() {
-            // When countFifth is zero, the list shows no rows.
-            items(countFifth) { index ->
+            // When countWaitGames is zero, the list shows no rows.
+            items(countWaitGames) { index ->
                 OneRowJoin(
                     navController = navController,
-                    orjBastaushiId = jgFifthUsers[index],
+                    orjBastaushiId = jgListUsers[index],
                     orjDuration = jgDuration[index],
                     inGameId = jgGameid[index]
                 )
@@ -229,8 +229,8 @@ fun JoinCircularIndicator() {
 @Composable
 fun JoinGame_old(
     model: JoinViewModel = viewModel(),
-    countFifth: Int = model.fifthCount,
-    jgFifthUsers: List<String> = model.jvmGetListUsers(),
+    countWaitGames: Int = model.jvmWaitGamesCount,
+    jgListUsers: List<String> = model.jvmGetListUsers(),
     jgDuration: List<String> = model.jvmGetDuration(),
     jgGameid: List<String> = model.jvmGetGameid(),
     jgProgressBar: Boolean = model.jvmGetProgressBar(),
@@ -280,7 +280,7 @@ fun JoinGame_old(
             }
         } else {
             LazyColumn() {
-                items(countFifth) { index ->
+                items(countWaitGames) { index ->
                     var whatDoYouChoose = jgGameid[index]
                     Row(
                         modifier = Modifier
@@ -303,7 +303,7 @@ fun JoinGame_old(
                                 val newGameId = jgGameid[index] + (0..999).random()
 
                                 model.jvmSetNewGames(
-                                    inUsername = jgFifthUsers[index],
+                                    inUsername = jgListUsers[index],
                                     inGameid = newGameId,
                                     inGameidDeleted = jgGameid[index],
                                     inWhois = "Bastaushy",
@@ -321,14 +321,14 @@ fun JoinGame_old(
                                     inWhois = "Qostaushy",
                                     inDuration = jgDuration[index],
                                     inKerek = "notme",
-                                    inQarsyUserId = jgFifthUsers[index]
+                                    inQarsyUserId = jgListUsers[index]
                                 )
                             },
                         horizontalArrangement = Arrangement.SpaceBetween,
                         verticalAlignment = Alignment.Top
                     ) {
                         Text(
-                            text = jgFifthUsers[index],
+                            text = jgListUsers[index],
                             color = MaterialTheme.colors.primary,
                             style = MaterialTheme.typography.h6
                         )

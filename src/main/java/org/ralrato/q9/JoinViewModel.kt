@@ -14,18 +14,15 @@ class JoinViewModel : ViewModel() {
             5
         }
     }
-    val fifthCount: Int get() = org.ralrato.q9.fifthCount
-    /**
-     * Despite the name, this stores the value as fifthCount.
-     */
+    val jvmWaitGamesCount: Int get() = org.ralrato.q9.jvmWaitGamesCount
     fun jvmSetWaitGames(incomeData: Int){
-        setFifthCount(incomeData)
+        setJvmWaitGamesCount(incomeData)
     }
     fun jvmSetListUsers(incomeData: List<String>){
-        setFifthListUsers(incomeData)
+        setJvmListUsers(incomeData)
     }
     fun jvmGetListUsers(): List<String>{
-        return fifthListUsers
+        return jvmListUsers
     }
     fun jvmSetDuration(incomeData: List<String>){
         setJvmDuration(incomeData)

@@ -8,9 +8,9 @@ import androidx.compose.runtime.mutableStateOf
 /**
  * Starts as a one-element list holding "", so size is 1 before the first set.
  */
-private val fifthListUsersState : MutableState<List<String>> = mutableStateOf(listOf(""))
-val fifthListUsers : List<String> get() = fifthListUsersState.value
-internal fun setFifthListUsers(incomeData : List<String>) { fifthListUsersState.value = incomeData }
+private val jvmListUsersState : MutableState<List<String>> = mutableStateOf(listOf(""))
+val jvmListUsers : List<String> get() = jvmListUsersState.value
+internal fun setJvmListUsers(incomeData : List<String>) { jvmListUsersState.value = incomeData }
 
 private val jvmDurationState : MutableState<List<String>> = mutableStateOf(listOf(""))
 val jvmDuration : List<String> get() = jvmDurationState.value
@@ -24,9 +24,9 @@ internal fun setJvmGameid(incomeData : List<String>) { jvmGameidState.value = in
  * Read once when the file is initialised, giving 1, and not updated when jvmDuration changes
  * later. jvmDurationState must stay declared above this line.
  */
-private val fifthCountState : MutableState<Int> = mutableStateOf(jvmDuration.size)
-val fifthCount : Int get() = fifthCountState.value
-internal fun setFifthCount(incomeData : Int) { fifthCountState.value = incomeData }
+private val jvmWaitGamesCountState : MutableState<Int> = mutableStateOf(jvmDuration.size)
+val jvmWaitGamesCount : Int get() = jvmWaitGamesCountState.value
+internal fun setJvmWaitGamesCount(incomeData : Int) { jvmWaitGamesCountState.value = incomeData }
 
 /**
  * The progress bar starts shown until set to false.
