@@ -43,7 +43,7 @@ val taqtaViewModel: TaqtaViewModel = TaqtaViewModel()
 fun getScreenSizeInDp(context:Context):Pair<Float,Float>{
     // If the context has no display, the metrics keep their default values.
     var displayMetrics=DisplayMetrics()
-    var d=context.getDisplay()
+    var d=context.display
     if(d!=null){
         d.getMetrics(displayMetrics)
     }
@@ -193,11 +193,7 @@ fun MyOtaus(gsdOtauWidth: Int, gsdOtauHeight: Int, inColor: Color, inQums:Mutabl
         var ntk:Boolean
         for ( index  in 0..8) {
             // Pit 8 is never highlighted, even when inQarsyTuzdyq is 8.
-            ntk = if (inQarsyTuzdyq==8) {
-                false
-            } else {
-                true
-            }
+            ntk = inQarsyTuzdyq!=8
             // This player's row highlights the pit held by the opponent's tuzdyq.
             isTuzdyq = inQarsyTuzdyq==index && ntk
             OtauCLickabel (gsdOtauWidth,gsdOtauHeight,inColor,index, moRadius,inQums,inQarsyQums,inMyQazan,inQarsyQazan, inMyTuzdyq, inQarsyTuzdyq, inGameId,isTuzdyq,inOtauClickable,inCallback,cbHideShadow,cbGameover,cbOtauClickable, cbYouLose )
