@@ -197,18 +197,16 @@ class ExistFirebaseManager(inUserId: String, inContext: Context) {
                 if (!bLose) {
                     efmDeleteMarkExecute(movetime[i].toInt(), id[i], qarsylas[i])
 
-                    movetime[i] = context.applicationContext.getString(R.string.win)
-
                 }
+                movetime[i] = context.applicationContext.getString(R.string.win)
 
             } else if (kerek[i] == "defeat") {
 
                 if (!bLose) {
                     efmDeleteMarkExecute(movetime[i].toInt(), id[i], qarsylas[i])
 
-                    movetime[i] = context.applicationContext.getString(R.string.defeat)
-
                 }
+                movetime[i] = context.applicationContext.getString(R.string.defeat)
             }
         }
     }

@@ -52,6 +52,14 @@ class ExistFirebaseManagerRulesTest {
     }
 
     @Test
+    fun aFinishedGameAfterOneJustLostStillShowsItsResult() {
+        load(mapOf(
+            "alice/g1" to side("g1", "bob", "me", now - 6, "5"),
+            "alice/g2" to side("g2", "carol", "win", now - 30)))
+        assertEquals(listOf("defeat", "win"), existGamesViewModel.evmGetMovetime())
+    }
+
+    @Test
     fun markedGamesAreHiddenAndRemovedAfterADay() {
         load(mapOf(
             "alice/gA" to side("gA", "bob", "todelete", now - 1439),
